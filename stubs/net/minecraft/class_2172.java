@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's SharedSuggestionProvider.
+package net.minecraft;
+
+import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+
+import java.util.concurrent.CompletableFuture;
+
+public interface class_2172 {
+    static CompletableFuture<Suggestions> method_9265(Iterable<String> candidates, SuggestionsBuilder builder) {
+        for (String candidate : candidates) {
+            if (candidate.toLowerCase().startsWith(builder.getRemainingLowerCase())) builder.suggest(candidate);
+        }
+        return builder.buildFuture();
+    }
+}
