@@ -20,17 +20,17 @@ abstract class GameTest {
     MinecraftServer server;
 
     @BeforeEach
-    void startServer() {
+    void startServer() throws IllegalAccessException {
         Loader.boot();
+        // Each test starts from the default settings.
+        GalranoConfig defaults = new GalranoConfig();
+        for (Field field : GalranoConfig.class.getFields()) field.set(config(), field.get(defaults));
         server = new MinecraftServer(world);
     }
 
     @AfterEach
-    void stopServer() throws IllegalAccessException {
+    void stopServer() {
         server.stop();
-        // Each test starts from the default settings.
-        GalranoConfig defaults = new GalranoConfig();
-        for (Field field : GalranoConfig.class.getFields()) field.set(config(), field.get(defaults));
     }
 
     static GalranoConfig config() {
@@ -42,6 +42,12 @@ abstract class GameTest {
         class_2168 source = server.console();
         server.runCommand(source, command);
         return String.join("\n", source.output);
+    }
+
+    static int disabledParts(LimbData limbs) {
+        int disabled = 0;
+        for (BodyPart part : BodyPart.values()) if (limbs.isDisabled(part)) disabled++;
+        return disabled;
     }
 
     void tick(int ticks) {
