@@ -248,6 +248,11 @@ public final class GalranoManager {
     }
 
     public void onTitanEatingCompleted(class_1309 target) {
+        if (!config.enabled || !config.titanAttacksCanSeverLimbs || !(target instanceof class_3222 player)) return;
+        if (RANDOM.nextDouble() > config.titanEatingLimbChance) return;
+        // Unlike a blade hit, the head can be taken too.
+        BodyPart part = randomHealthyPart(get(player));
+        if (part != null) disablePart(player, part, true);
     }
 
     public void damagePart(class_3222 player, BodyPart part, double amount, boolean effects) {
