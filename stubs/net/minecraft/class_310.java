@@ -49,6 +49,8 @@ public class class_310 {
     public BufferedImage renderHud() {
         BufferedImage image = new BufferedImage(427, 240, BufferedImage.TYPE_INT_RGB);
         class_332 graphics = new class_332(image);
+        // The world behind the HUD: plain sky.
+        graphics.method_25294(0, 0, image.getWidth(), image.getHeight(), 0xFF78A7FF);
         for (HudRenderCallback c : HudRenderCallback.EVENT.listeners()) c.onHudRender(graphics, new class_9779() { });
         return lastHud = image;
     }

@@ -1,7 +1,9 @@
 package galrano.mod.client;
 
 import galrano.mod.BodyPart;
+import galrano.mod.GalranoDawn;
 import galrano.mod.GalranoNetworking;
+import galrano.mod.GalranoSounds;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
@@ -63,6 +65,13 @@ public final class GalranoDawnClient implements ClientModInitializer {
                 } else if (headBlackoutLatched && client.field_1724.method_5805() && !client.field_1724.method_29504()) {
                     // Clear the blackout once the player is alive again with a head.
                     headBlackoutLatched = false;
+                }
+                // The heartbeat repeats once per length of the sound while any part is damaged.
+                if (GalranoDawn.MANAGER.config().soundEffects
+                        && ClientLimbState.damagedPartCount(client.field_1724.method_5667()) > 0
+                        && effectTicks >= nextHeartbeatTick) {
+                    client.field_1724.method_5783(GalranoSounds.HEARTBEAT, 1.0f, 1.0f);
+                    nextHeartbeatTick = effectTicks + HEARTBEAT_LENGTH_TICKS;
                 }
             }
             float target = headBlackoutLatched ? 1.0f : 0.0f;
