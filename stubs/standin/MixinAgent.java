@@ -1,20 +1,28 @@
 // Stand-in for Fabric Loader's mixin bootstrap: a -javaagent that applies the mixin configs with sponge-mixin.
 package standin;
 
-import java.io.*;
-import java.lang.instrument.*;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.lang.instrument.ClassFileTransformer;
+import java.lang.instrument.Instrumentation;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
-import java.util.*;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
-import com.google.gson.*;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.Opcodes;
 import org.spongepowered.asm.launch.MixinBootstrap;
-import org.spongepowered.asm.mixin.*;
+import org.spongepowered.asm.mixin.FabricUtil;
 import org.spongepowered.asm.mixin.MixinEnvironment.Phase;
-import org.spongepowered.asm.mixin.transformer.*;
+import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.transformer.Config;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import org.spongepowered.asm.service.MixinService;
 
 public final class MixinAgent {
@@ -22,7 +30,8 @@ public final class MixinAgent {
     private static final String[] SKIP = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/",
         "org/objectweb/asm/", "com/google/", "org/slf4j/", "standin/Mixin", "standin/StandInMixin"};
 
-    private MixinAgent() {}
+    private MixinAgent() {
+    }
 
     public static void premain(String args, Instrumentation inst) throws Exception {
         MixinBootstrap.init();
@@ -39,7 +48,8 @@ public final class MixinAgent {
         IMixinTransformer transformer = service.transformerFactory.createTransformer();
         ClassLoader app = ClassLoader.getSystemClassLoader();
         inst.addTransformer(new ClassFileTransformer() {
-            @Override public byte[] transform(ClassLoader loader, String name, Class<?> redefined,
+            @Override
+            public byte[] transform(ClassLoader loader, String name, Class<?> redefined,
                     ProtectionDomain domain, byte[] bytes) {
                 if (loader != app || redefined != null || name == null || skip(name)) return null;
                 String dotted = name.replace('/', '.');
