@@ -43,9 +43,9 @@ public class class_310 {
     public void tick() {
         field_1724.field_6012++;
         for (ClientTickEvents.EndTick c : ClientTickEvents.END_CLIENT_TICK.listeners()) c.onEndTick(this);
-        renderHud();
     }
 
+    /** One frame of the HUD; frames are drawn apart from ticks, as the game does. */
     public BufferedImage renderHud() {
         BufferedImage image = new BufferedImage(427, 240, BufferedImage.TYPE_INT_RGB);
         class_332 graphics = new class_332(image);

@@ -63,23 +63,23 @@ class ClientTest extends GameTest {
     void hudShowsDamageAndABlackoutUntilAliveWithAHead() {
         class_3222 steve = server.joinWithClient("Steve");
         tick(1);
-        assertEquals(SKY, client.lastHud.getRGB(200, 120) & 0xFFFFFF);
+        assertEquals(SKY, client.renderHud().getRGB(200, 120) & 0xFFFFFF);
         console("galrano disable Steve left_leg");
         tick(1);
-        BufferedImage hud = client.lastHud;
+        BufferedImage hud = client.renderHud();
         int edge = hud.getRGB(2, 2);
         assertTrue((edge >> 16 & 0xFF) > (edge & 0xFF), "red border");
         assertTrue((hud.getRGB(200, 120) & 0xFF) < (SKY & 0xFF), "dark fill");
 
         console("galrano disable Steve head");
         tick(30);
-        assertEquals(0, client.lastHud.getRGB(200, 120) & 0xFFFFFF);
+        assertEquals(0, client.renderHud().getRGB(200, 120) & 0xFFFFFF);
         console("galrano restore Steve head");
         tick(30);
-        assertEquals(0, client.lastHud.getRGB(200, 120) & 0xFFFFFF);
+        assertEquals(0, client.renderHud().getRGB(200, 120) & 0xFFFFFF);
         steve.respawn();
         tick(30);
-        assertTrue((client.lastHud.getRGB(200, 120) & 0xFF) > 0);
+        assertTrue((client.renderHud().getRGB(200, 120) & 0xFF) > 0);
     }
 
     @Test
