@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's AbstractContainerMenu, as the player's inventory menu: one slot per
-// inventory index, with pick-up and swap clicks.
+// inventory index, with pick-up, shift and swap clicks.
 package net.minecraft;
 
 public class class_1703 {
@@ -25,6 +25,14 @@ public class class_1703 {
             // Picks up, puts down or swaps with the cursor.
             slot.set(carried);
             carried = inSlot;
+        } else if (clickType == class_1713.field_7794) {
+            // Shift-click, as the inventory menu sends a shield: to an empty offhand that may take
+            // it, the items leaving their slot before they are set there.
+            class_1735 offhand = method_7611(40);
+            if (inSlot.method_7909() == class_1802.field_8255 && !offhand.method_7681() && offhand.method_7680(inSlot)) {
+                slot.set(class_1799.EMPTY);
+                offhand.set(inSlot);
+            }
         } else if (clickType == class_1713.field_7791) {
             // Swaps the slot with the hotbar slot (or offhand, 40) named by the button.
             class_1661 inventory = player.method_31548();

@@ -18,6 +18,11 @@ public class class_1735 {
         return !getItem().method_7960();
     }
 
+    /** Whether the slot may take the stack; every slot takes any. */
+    public boolean method_7680(class_1799 stack) {
+        return true;
+    }
+
     public class_1799 getItem() {
         return field_7871.getItem(index);
     }

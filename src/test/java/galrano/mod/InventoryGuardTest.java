@@ -12,6 +12,7 @@ import net.minecraft.class_1661;
 import net.minecraft.class_1703;
 import net.minecraft.class_1713;
 import net.minecraft.class_1799;
+import net.minecraft.class_1802;
 import net.minecraft.class_3222;
 
 class InventoryGuardTest extends GameTest {
@@ -71,5 +72,11 @@ class InventoryGuardTest extends GameTest {
         assertTrue(inventory.getItem(40).method_7960());
         inventory.method_5447(7, blade);
         assertEquals(blade, inventory.getItem(7));
+        // A shift-clicked shield stays in its slot instead of being lost on the way.
+        class_1799 shield = new class_1799(class_1802.field_8255, 1);
+        inventory.method_5447(20, shield);
+        steve.inventoryMenu.method_7593(20, 0, class_1713.field_7794, steve);
+        assertSame(shield, inventory.getItem(20));
+        assertTrue(inventory.getItem(40).method_7960());
     }
 }
