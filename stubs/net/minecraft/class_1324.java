@@ -18,6 +18,10 @@ public class class_1324 {
         }
     }
 
+    public boolean method_6196(class_2960 id) {
+        return modifiers.containsKey(id);
+    }
+
     public boolean method_6200(class_2960 id) {
         return modifiers.remove(id) != null;
     }

@@ -41,7 +41,7 @@ public final class GalranoManager {
      */
     private final Set<UUID> forcedRegeneration = ConcurrentHashMap.newKeySet();
     /**
-     * Records who has the leg modifier, so applyPenalty adds and removes it only once.
+     * Records who was given the leg modifier; applyPenalty asks the attribute whether it is on.
      */
     private final Set<UUID> leftPenaltyApplied = ConcurrentHashMap.newKeySet();
     private final Set<UUID> rightPenaltyApplied = ConcurrentHashMap.newKeySet();
@@ -79,8 +79,8 @@ public final class GalranoManager {
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
             class_3222 joined = handler.method_32311();
             UUID id = joined.method_5667();
-            // Tracking flags are reset so updatePenalty below applies modifiers from the stored
-            // limb data, not from flags of an earlier session.
+            // Tracking flags of an earlier session are reset; updatePenalty below applies modifiers
+            // from the stored limb data.
             leftPenaltyApplied.remove(id);
             rightPenaltyApplied.remove(id);
             forcedRegeneration.remove(id);
@@ -519,9 +519,9 @@ public final class GalranoManager {
     }
 
     private void applyPenalty(net.minecraft.class_1324 attribute, class_2960 id, boolean shouldApply, Set<UUID> applied, UUID uuid) {
-        // The tracking set, not the attribute, decides whether to add or remove, so a modifier is
-        // added at most once per flag.
-        boolean currentlyApplied = applied.contains(uuid);
+        // The attribute, not the tracking set, decides whether to add or remove: a respawned player
+        // is a new entity without the modifier under the same UUID.
+        boolean currentlyApplied = attribute.method_6196(id);
         if (shouldApply && !currentlyApplied) {
             // Each leg has its own id, so losing both legs stacks two -0.18 modifiers.
             attribute.method_26835(new class_1322(id, -0.18, class_1322.class_1323.field_6330));
