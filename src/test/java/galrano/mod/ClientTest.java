@@ -45,6 +45,10 @@ class ClientTest extends GameTest {
         assertEquals(0.0f, clientLimb(steve, BodyPart.RIGHT_ARM));
         tick(1);
         assertEquals(16.0f, clientLimb(steve, BodyPart.RIGHT_ARM), 1e-4);
+        // A tick's last frame leads into the next tick's first, with no jump back.
+        float lastFrame = ClientLimbState.get(steve.method_5667(), BodyPart.RIGHT_ARM, 1.0f);
+        tick(1);
+        assertEquals(lastFrame, clientLimb(steve, BodyPart.RIGHT_ARM), 1e-4);
         tick(60);
         assertEquals(100.0f, clientLimb(steve, BodyPart.RIGHT_ARM));
     }

@@ -69,9 +69,10 @@ public final class ClientLimbState {
     }
 
     /**
-     * Blends from current to target by partialTick, clamped to 0-1. For example, current 40,
-     * target 60 and partialTick 0.5 give 50; at 1 the result is exactly target. An unknown player
-     * reads 100.
+     * Blends from current to the value the next tick() eases it to (16% of the gap to target) by
+     * partialTick, clamped to 0-1, so one tick's frames lead into the next tick's. For example,
+     * current 40, target 60 and partialTick 0.5 give 41.6; at 1 the result is 43.2. An unknown
+     * player reads 100.
      */
     public static float get(UUID uuid, BodyPart part, float partialTick) {
         ClientLimbState state = STATES.get(uuid);
@@ -81,7 +82,7 @@ public final class ClientLimbState {
         float current = state.current.getOrDefault(part, 100.0f);
         float target = state.target.getOrDefault(part, 100.0f);
         float alpha = Math.max(0.0f, Math.min(1.0f, partialTick));
-        return current + (target - current) * alpha;
+        return current + (target - current) * 0.16f * alpha;
     }
 
     public static boolean isShifter(UUID uuid) {

@@ -54,8 +54,8 @@ public final class GalranoDawnClient implements ClientModInitializer {
                 }
             }
             if (client.field_1724 != null) {
-                // A partialTick of 1 returns the target, so the blackout starts on the tick the
-                // server reports the head gone.
+                // A lost head reads 0 at once (applyTarget cuts it), so the blackout starts on the
+                // tick the server reports the head gone.
                 boolean headMissing = ClientLimbState.get(client.field_1724.method_5667(), BodyPart.HEAD, 1.0f)
                         <= 0.01f;
                 // The latch holds after the head value recovers and clears only once both player
