@@ -15,6 +15,7 @@ import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.class_1664;
 import net.minecraft.class_1799;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
@@ -93,6 +94,11 @@ class ClientTest extends GameTest {
         List<String> drawn = drawnParts();
         assertFalse(drawn.contains("left_arm") || drawn.contains("left_sleeve"));
         assertTrue(drawn.contains("right_arm") && drawn.contains("right_sleeve"));
+        // A sleeve turned off in the skin settings stays off on a whole arm.
+        client.field_1724.hiddenModelParts.add(class_1664.field_7570);
+        drawn = drawnParts();
+        assertTrue(drawn.contains("right_arm"));
+        assertFalse(drawn.contains("right_sleeve"));
     }
 
     @Test

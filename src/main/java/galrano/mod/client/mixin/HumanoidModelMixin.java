@@ -23,8 +23,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_572.class)
 public abstract class HumanoidModelMixin<T extends class_1309> {
     /**
-     * Runs at the tail, so these flags override anything the posing code set earlier in the same
-     * call.
+     * Runs at the tail and only clears flags, so parts hidden earlier in the frame (skin layers,
+     * spectator mode) stay hidden.
      */
     @Inject(method = "method_17087", at = @At("TAIL"))
     private void galranoDawn$updateVisibility(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
@@ -37,17 +37,17 @@ public abstract class HumanoidModelMixin<T extends class_1309> {
 
         // A part counts as present only at 99.99 or above, so any partial value hides it; a part
         // at 50 while regenerating is not drawn.
-        model.field_3401.field_3665 = ClientLimbState.get(player.method_5667(), BodyPart.RIGHT_ARM, 1.0f) >= 99.99f;
-        model.field_27433.field_3665 = ClientLimbState.get(player.method_5667(), BodyPart.LEFT_ARM, 1.0f) >= 99.99f;
-        model.field_3392.field_3665 = ClientLimbState.get(player.method_5667(), BodyPart.RIGHT_LEG, 1.0f) >= 99.99f;
-        model.field_3397.field_3665 = ClientLimbState.get(player.method_5667(), BodyPart.LEFT_LEG, 1.0f) >= 99.99f;
-        model.field_3398.field_3665 = ClientLimbState.get(player.method_5667(), BodyPart.HEAD, 1.0f) >= 99.99f;
-        // Each outer layer copies the flag of its base part, so these copies must stay after the
-        // five lines above.
-        model.field_3394.field_3665 = model.field_3398.field_3665;
-        model.field_3486.field_3665 = model.field_3401.field_3665;
-        model.field_3484.field_3665 = model.field_27433.field_3665;
-        model.field_3479.field_3665 = model.field_3392.field_3665;
-        model.field_3482.field_3665 = model.field_3397.field_3665;
+        model.field_3401.field_3665 &= ClientLimbState.get(player.method_5667(), BodyPart.RIGHT_ARM, 1.0f) >= 99.99f;
+        model.field_27433.field_3665 &= ClientLimbState.get(player.method_5667(), BodyPart.LEFT_ARM, 1.0f) >= 99.99f;
+        model.field_3392.field_3665 &= ClientLimbState.get(player.method_5667(), BodyPart.RIGHT_LEG, 1.0f) >= 99.99f;
+        model.field_3397.field_3665 &= ClientLimbState.get(player.method_5667(), BodyPart.LEFT_LEG, 1.0f) >= 99.99f;
+        model.field_3398.field_3665 &= ClientLimbState.get(player.method_5667(), BodyPart.HEAD, 1.0f) >= 99.99f;
+        // Each outer layer is hidden with its base part, so these lines must stay after the five
+        // lines above.
+        model.field_3394.field_3665 &= model.field_3398.field_3665;
+        model.field_3486.field_3665 &= model.field_3401.field_3665;
+        model.field_3484.field_3665 &= model.field_27433.field_3665;
+        model.field_3479.field_3665 &= model.field_3392.field_3665;
+        model.field_3482.field_3665 &= model.field_3397.field_3665;
     }
 }
