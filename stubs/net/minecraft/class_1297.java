@@ -17,6 +17,7 @@ public class class_1297 {
     public double z;
     public float yRot;
     public boolean crouching;
+    public boolean invisible;
     public boolean removed;
     public int field_6012;
 
@@ -60,6 +61,10 @@ public class class_1297 {
 
     public boolean method_18276() {
         return crouching;
+    }
+
+    public boolean method_5767() {
+        return invisible;
     }
 
     public boolean method_5805() {

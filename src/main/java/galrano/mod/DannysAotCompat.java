@@ -143,7 +143,7 @@ public final class DannysAotCompat {
         double oz = random.nextDouble(-0.025D, 0.025D);
         // Two arguments grow with progress, 0.012 + progress*0.008 and 0.0015 + progress*0.0008.
         // At progress 1.0 they are 0.020 and 0.0023.
-        level.method_14199(nape, x + ox, y + oy, z + oz, Math.max(1, Math.min(1, amount)), 0.008D, 0.012D + progress * 0.008D, 0.008D, 0.0015D + progress * 0.0008D);
+        level.method_14199(nape, x + ox, y + oy, z + oz, Math.max(1, amount), 0.008D, 0.012D + progress * 0.008D, 0.008D, 0.0015D + progress * 0.0008D);
     }
 
     public static boolean isOdmBlade(class_1799 stack) {

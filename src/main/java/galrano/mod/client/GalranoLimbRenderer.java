@@ -4,6 +4,7 @@ import galrano.mod.BodyPart;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.minecraft.class_1664;
 import net.minecraft.class_1921;
 import net.minecraft.class_3883;
 import net.minecraft.class_3887;
@@ -29,17 +30,19 @@ public final class GalranoLimbRenderer extends class_3887<class_742, class_591<c
     public void method_4199(class_4587 poseStack, class_4597 buffer, int packedLight, class_742 player,
                             float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks,
                             float netHeadYaw, float headPitch) {
+        // An invisible player's body is not drawn, so neither are its regrowing parts.
+        if (player.method_5767()) return;
         class_591<class_742> model = method_17165();
         // Players render both the base layer and the sleeve/pants overlay. Scale both copies together.
-        renderGrowingPart(model, model.field_3401, model.field_3486, BodyPart.RIGHT_ARM, player, poseStack, buffer, packedLight, partialTick);
+        renderGrowingPart(model, model.field_3401, model.field_3486, class_1664.field_7570, BodyPart.RIGHT_ARM, player, poseStack, buffer, packedLight, partialTick);
         // Each call pairs a base part with its overlay part.
-        renderGrowingPart(model, model.field_27433, model.field_3484, BodyPart.LEFT_ARM, player, poseStack, buffer, packedLight, partialTick);
-        renderGrowingPart(model, model.field_3392, model.field_3479, BodyPart.RIGHT_LEG, player, poseStack, buffer, packedLight, partialTick);
-        renderGrowingPart(model, model.field_3397, model.field_3482, BodyPart.LEFT_LEG, player, poseStack, buffer, packedLight, partialTick);
+        renderGrowingPart(model, model.field_27433, model.field_3484, class_1664.field_7568, BodyPart.LEFT_ARM, player, poseStack, buffer, packedLight, partialTick);
+        renderGrowingPart(model, model.field_3392, model.field_3479, class_1664.field_7565, BodyPart.RIGHT_LEG, player, poseStack, buffer, packedLight, partialTick);
+        renderGrowingPart(model, model.field_3397, model.field_3482, class_1664.field_7566, BodyPart.LEFT_LEG, player, poseStack, buffer, packedLight, partialTick);
         renderHead(model, player, poseStack, buffer, packedLight, partialTick);
     }
 
-    private static void renderGrowingPart(class_591<class_742> model, class_630 base, class_630 overlay, BodyPart bodyPart,
+    private static void renderGrowingPart(class_591<class_742> model, class_630 base, class_630 overlay, class_1664 layer, BodyPart bodyPart,
                                           class_742 player, class_4587 poseStack,
                                           class_4597 buffer, int packedLight, float partialTick) {
         // Uses the same partialTick as the frame, so growth blends smoothly between ticks.
@@ -53,7 +56,8 @@ public final class GalranoLimbRenderer extends class_3887<class_742, class_591<c
             return;
         }
         renderScaledVanillaPart(base, player, visibleScale, poseStack, buffer, packedLight);
-        renderScaledVanillaPart(overlay, player, visibleScale, poseStack, buffer, packedLight);
+        // The overlay only where the player's skin settings show that layer.
+        if (player.method_7348(layer)) renderScaledVanillaPart(overlay, player, visibleScale, poseStack, buffer, packedLight);
     }
 
     private static void renderHead(class_591<class_742> model, class_742 player, class_4587 poseStack,
@@ -65,7 +69,7 @@ public final class GalranoLimbRenderer extends class_3887<class_742, class_591<c
         }
         float scale = growthFor(BodyPart.HEAD, integrity);
         renderScaledVanillaPart(model.field_3398, player, scale, poseStack, buffer, packedLight);
-        renderScaledVanillaPart(model.field_3394, player, scale, poseStack, buffer, packedLight);
+        if (player.method_7348(class_1664.field_7563)) renderScaledVanillaPart(model.field_3394, player, scale, poseStack, buffer, packedLight);
     }
 
     private static void renderScaledVanillaPart(class_630 part, class_742 player, float growth,
