@@ -1,6 +1,9 @@
 package galrano.mod;
 
 import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -19,10 +22,12 @@ import net.minecraft.class_1294;
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_1322;
+import net.minecraft.class_1324;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_5134;
+import net.minecraft.class_6880;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -45,14 +50,14 @@ public final class GalranoManager {
      */
     private final Set<UUID> leftPenaltyApplied = ConcurrentHashMap.newKeySet();
     private final Set<UUID> rightPenaltyApplied = ConcurrentHashMap.newKeySet();
-    private final java.util.Map<java.util.UUID, Boolean> lastKnownShifterState = new java.util.HashMap<>();
-    private final java.util.Map<java.util.UUID, Long> lastOdmGalranoRoll = new java.util.HashMap<>();
-    private final java.util.Map<java.util.UUID, Long> lastShiftStaminaDrain = new java.util.HashMap<>();
+    private final Map<UUID, Boolean> lastKnownShifterState = new HashMap<>();
+    private final Map<UUID, Long> lastOdmGalranoRoll = new HashMap<>();
+    private final Map<UUID, Long> lastShiftStaminaDrain = new HashMap<>();
 
     /**
      * World time after which a queued move nine is dropped.
      */
-    private final Map<UUID, Long> pendingArmoredMoveNine = new java.util.HashMap<>();
+    private final Map<UUID, Long> pendingArmoredMoveNine = new HashMap<>();
     /**
      * Lets canTransform pass despite damaged parts while move nine is pending.
      */
@@ -167,7 +172,6 @@ public final class GalranoManager {
             if (whole <= 0) continue;
 
             boolean changed = false;
-            boolean completedAnyPart = false;
             // Every damaged part heals in parallel by the same whole points, capped at 100.
             for (BodyPart part : PARTS) {
                 double before = data.get(part);
@@ -175,7 +179,6 @@ public final class GalranoManager {
                 double after = Math.min(100.0, before + whole);
                 if (data.set(part, after)) {
                     changed = true;
-                    if (before < 100.0 && after >= 100.0) completedAnyPart = true;
                 }
             }
 
@@ -518,7 +521,7 @@ public final class GalranoManager {
         applyPenalty(attribute, RIGHT_LEG_PENALTY, rightDisabled, rightPenaltyApplied, player.method_5667());
     }
 
-    private void applyPenalty(net.minecraft.class_1324 attribute, class_2960 id, boolean shouldApply, Set<UUID> applied, UUID uuid) {
+    private void applyPenalty(class_1324 attribute, class_2960 id, boolean shouldApply, Set<UUID> applied, UUID uuid) {
         // The attribute, not the tracking set, decides whether to add or remove: a respawned player
         // is a new entity without the modifier under the same UUID.
         boolean currentlyApplied = attribute.method_6196(id);
@@ -601,7 +604,7 @@ public final class GalranoManager {
         removeTrackedEffect(player, class_1294.field_5909, appliedSlowness);
     }
 
-    private void maintainTrackedEffect(class_3222 player, net.minecraft.class_6880<class_1291> effect, int amplifier, Set<UUID> tracked) {
+    private void maintainTrackedEffect(class_3222 player, class_6880<class_1291> effect, int amplifier, Set<UUID> tracked) {
         UUID id = player.method_5667();
         class_1293 current = player.method_6112(effect);
         // Reapplies for 50 ticks when the effect is absent, untracked, weaker than asked, or under
@@ -613,7 +616,7 @@ public final class GalranoManager {
         }
     }
 
-    private void removeTrackedEffect(class_3222 player, net.minecraft.class_6880<class_1291> effect, Set<UUID> tracked) {
+    private void removeTrackedEffect(class_3222 player, class_6880<class_1291> effect, Set<UUID> tracked) {
         // Removes the effect only if this manager recorded applying it; an effect from elsewhere
         // stays when nothing is tracked.
         if (tracked.remove(player.method_5667())) player.method_6016(effect);
@@ -644,7 +647,7 @@ public final class GalranoManager {
 
         if (pendingArmoredMoveNine.isEmpty()) return;
 
-        java.util.Iterator<java.util.Map.Entry<UUID, Long>> iterator = pendingArmoredMoveNine.entrySet().iterator();
+        Iterator<Map.Entry<UUID, Long>> iterator = pendingArmoredMoveNine.entrySet().iterator();
 
         while (iterator.hasNext()) {
             var entry = iterator.next();
@@ -661,7 +664,7 @@ public final class GalranoManager {
 
             // Only entities whose class name matches exactly, within 48 blocks around the player's
             // box, are considered; the owner is checked through getShifterUUID.
-            java.util.List<class_1309> entities = player.method_51469().method_8390(
+            List<class_1309> entities = player.method_51469().method_8390(
                     class_1309.class,
                     player.method_5829().method_1014(48.0),
                     entity -> entity.getClass().getName().equals("daot.ArmoredTitanEntity")
