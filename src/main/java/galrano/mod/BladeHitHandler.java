@@ -60,12 +60,12 @@ public final class BladeHitHandler {
                 }
 
                 // Pick one of the limbs that is still attached, uniformly at random.
-                int nextInt = ThreadLocalRandom.current().nextInt(available);
+                int index = ThreadLocalRandom.current().nextInt(available);
                 for (BodyPart part : parts) {
                     if (!data.isDisabled(part)) {
                         // Counts down to the chosen attached limb. With LEFT_ARM gone, available
                         // is 3, and 0, 1, 2 pick RIGHT_ARM, LEFT_LEG, RIGHT_LEG.
-                        if (nextInt-- == 0) {
+                        if (index-- == 0) {
                             manager.disablePart(shifter, part, true);
                             return;
                         }

@@ -100,7 +100,7 @@ public final class LimbData {
         }
         // A tag without this key loads as no preference chosen.
         data.regenerationPreferenceSet = tag.method_10545("regen_preference_set")
-                ? tag.method_10577("regen_preference_set") : false;
+                && tag.method_10577("regen_preference_set");
         return data;
     }
 }

@@ -18,7 +18,7 @@ public abstract class DannysModNetworkingMixin {
      * Runs at HEAD, so a refused shift stops before the handler does anything.
      */
     @Inject(method = "handleTitanShift", at = @At("HEAD"), cancellable = true)
-    private static void galranoDawn$onAcceptedShift(class_3222 player, class_3218 level, CallbackInfo ci) {
+    private static void galranoDawn$checkTitanShift(class_3222 player, class_3218 level, CallbackInfo ci) {
         // With no manager, the shift proceeds unchecked and unreported.
         if (GalranoDawn.MANAGER == null) return;
         if (!GalranoDawn.MANAGER.canTransform(player)) {
