@@ -21,6 +21,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_3675;
 import net.minecraft.class_746;
 
+import org.lwjgl.glfw.GLFW;
+
 @Environment(EnvType.CLIENT)
 public final class GalranoDawnClient implements ClientModInitializer {
     private static final String KEY_CATEGORY = "key.categories.galrano_dawn";
@@ -36,7 +38,7 @@ public final class GalranoDawnClient implements ClientModInitializer {
         TOGGLE_REGENERATION = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.galrano-dawn.toggle_regeneration",
                 class_3675.class_307.field_1668,
-                82, // R
+                GLFW.GLFW_KEY_R,
                 KEY_CATEGORY
         ));
 
