@@ -45,11 +45,6 @@ public final class GalranoManager {
      * Players healing whether or not they are shifters; removed once every part is whole.
      */
     private final Set<UUID> forcedRegeneration = ConcurrentHashMap.newKeySet();
-    /**
-     * Records who was given the leg modifier; applyPenalty asks the attribute whether it is on.
-     */
-    private final Set<UUID> leftPenaltyApplied = ConcurrentHashMap.newKeySet();
-    private final Set<UUID> rightPenaltyApplied = ConcurrentHashMap.newKeySet();
     private final Map<UUID, Boolean> lastKnownShifterState = new HashMap<>();
     private final Map<UUID, Long> lastOdmGalranoRoll = new HashMap<>();
     private final Map<UUID, Long> lastShiftStaminaDrain = new HashMap<>();
@@ -84,10 +79,6 @@ public final class GalranoManager {
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
             class_3222 joined = handler.method_32311();
             UUID id = joined.method_5667();
-            // Tracking flags of an earlier session are reset; updatePenalty below applies modifiers
-            // from the stored limb data.
-            leftPenaltyApplied.remove(id);
-            rightPenaltyApplied.remove(id);
             forcedRegeneration.remove(id);
 
             // Titan Regeneration defaults ON for Danny's Titan shifters.
@@ -113,8 +104,6 @@ public final class GalranoManager {
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> {
             UUID id = handler.method_32311().method_5667();
             forcedRegeneration.remove(id);
-            leftPenaltyApplied.remove(id);
-            rightPenaltyApplied.remove(id);
             lastKnownShifterState.remove(id);
             lastOdmGalranoRoll.remove(id);
             lastShiftStaminaDrain.remove(id);
@@ -517,21 +506,19 @@ public final class GalranoManager {
         // With gameplayPenalties off both flags are false, so any applied modifiers are removed.
         boolean leftDisabled = config.gameplayPenalties && data.isDisabled(BodyPart.LEFT_LEG);
         boolean rightDisabled = config.gameplayPenalties && data.isDisabled(BodyPart.RIGHT_LEG);
-        applyPenalty(attribute, LEFT_LEG_PENALTY, leftDisabled, leftPenaltyApplied, player.method_5667());
-        applyPenalty(attribute, RIGHT_LEG_PENALTY, rightDisabled, rightPenaltyApplied, player.method_5667());
+        applyPenalty(attribute, LEFT_LEG_PENALTY, leftDisabled);
+        applyPenalty(attribute, RIGHT_LEG_PENALTY, rightDisabled);
     }
 
-    private void applyPenalty(class_1324 attribute, class_2960 id, boolean shouldApply, Set<UUID> applied, UUID uuid) {
-        // The attribute, not the tracking set, decides whether to add or remove: a respawned player
-        // is a new entity without the modifier under the same UUID.
+    private void applyPenalty(class_1324 attribute, class_2960 id, boolean shouldApply) {
+        // The attribute decides whether to add or remove: a respawned player is a new entity without
+        // the modifier under the same UUID.
         boolean currentlyApplied = attribute.method_6196(id);
         if (shouldApply && !currentlyApplied) {
             // Each leg has its own id, so losing both legs stacks two -0.18 modifiers.
             attribute.method_26835(new class_1322(id, -0.18, class_1322.class_1323.field_6330));
-            applied.add(uuid);
         } else if (!shouldApply && currentlyApplied) {
             attribute.method_6200(id);
-            applied.remove(uuid);
         }
     }
 
